@@ -2,6 +2,9 @@ package jp.calbevio.dartsscore.gameModel;
 
 import java.io.Serializable;
 
+import static jp.calbevio.dartsscore.gameModel.Games.Team1;
+import static jp.calbevio.dartsscore.gameModel.Games.Team2;
+
 import jp.calbevio.dartsscore.Main;
 import jp.calbevio.dartsscore.R;
 import jp.calbevio.dartsscore.util.LogUtil;

@@ -372,7 +372,7 @@ public abstract class SetGames extends Games {
      * @param team
      */
     private void addWinner (int team) {
-        Games.checkTeamValue(team, "finishNowGame");
+        checkTeamValue(team, "finishNowGame");
         nLastLegLoser = (team == (int) 0) ? 1 : 0;
 
         int _nLegLimit = getNowLegLimit();

@@ -445,8 +445,7 @@ public class RobotPlayerTest extends TestCase {
 				" variance:" + Double.toString((variance/l) - Math.pow((count/l), 2)) +
 				"\n";
 		}
-		// This test always fails, because the failure message is how the per-level statistics in s
-		// get printed.
-		fail(s);
+		// Prints the per-level statistics in s.
+		System.out.println(s);
 	}
 }
