@@ -398,7 +398,7 @@ public class Main extends SherlockActivity {
 			ScheduledSeed s = (ScheduledSeed) nowSelectedSeed;
 			String[][] name1 = getScheduedPlayerName(s, 0);
 			String[][] name2 = getScheduedPlayerName(s, 1);
-			if (t1 == null || t2 == null)
+			if (name1 == null || name2 == null)
 				return;
 			game = new ScheduledGames();
 			
