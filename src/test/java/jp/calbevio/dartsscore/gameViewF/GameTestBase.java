@@ -1,0 +1,127 @@
+package jp.calbevio.dartsscore.gameViewF;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import jp.calbevio.dartsscore.GameSwipeActivity;
+import jp.calbevio.dartsscore.Main;
+import jp.calbevio.dartsscore.R;
+import jp.calbevio.dartsscore.gameModel.SetGames;
+import jp.calbevio.dartsscore.gameModel.ZeroOneGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts a match as a user does: Main's choices, its start item, then GameSwipeActivity with the
+ * Intent that Main started. Helpers press the Game page's keys and answer its dialogs.
+ */
+abstract class GameTestBase {
+	/** Main's view ids (Main builds them from these bases). */
+	static final int SEED = 0x40000, PLAYERS = 0x44000, ROBOT = 0x44650, ROBOT_LEVEL = 0x44600,
+			ROUNDS = 0x41600, SET_FORMAT = 0x41500, GAME_FORMAT = 0x41000;
+	static final int TEAM1_EDIT = 196608, TEAM2_EDIT = 262144;
+
+	Main main;
+	GameSwipeActivity activity;
+	ZeroOneView view;
+
+	/** Clicks the given views of Main, starts the match and opens its activity. */
+	void start(int... mainClicks) {
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		for (int id : mainClicks) {
+			main.findViewById(id).performClick();
+		}
+		shadowOf(main).clickMenuItem(R.id.main_menu_nstart);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		activity = Robolectric.buildActivity(GameSwipeActivity.class, intent).setup().visible().get();
+		// Robolectric's Activity.getCurrentFocus answers only what it was told: follow the window.
+		activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
+				new ViewTreeObserver.OnGlobalFocusChangeListener() {
+					@Override
+					public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+						shadowOf(activity).setCurrentFocus(newFocus);
+					}
+				});
+		idle();
+		view = findFragment(ZeroOneView.class);
+	}
+
+	<T> T findFragment(Class<T> kind) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (kind.isInstance(f)) {
+				return kind.cast(f);
+			}
+		}
+		return null;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static void chooseItem(int index) {
+		shadowOf(dialog()).clickOnItem(index);
+		idle();
+	}
+
+	static void clickButton(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
+	void press(int id) {
+		((Button) activity.findViewById(id)).performClick();
+		idle();
+	}
+
+	void menu(int id) {
+		shadowOf(activity).clickMenuItem(id);
+		idle();
+	}
+
+	/** Types a score on the ten-key and presses Enter. */
+	void enter(int score) {
+		for (char c : Integer.toString(score).toCharArray()) {
+			press(view.id_mainButton_IDs[c - '0']);
+		}
+		press(R.id.button_enter);
+	}
+
+	EditPoint focused() {
+		return view.getCurrentInput();
+	}
+
+	EditPoint editor(int team, int round) {
+		return (EditPoint) activity.findViewById((team == 0 ? TEAM1_EDIT : TEAM2_EDIT) + round);
+	}
+
+	String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	SetGames games() {
+		return activity.getGame();
+	}
+
+	ZeroOneGame leg() {
+		return (ZeroOneGame) games().getNowGame();
+	}
+
+	void assertFocus(int team, int round) {
+		assertEquals(editor(team, round), focused());
+	}
+}
