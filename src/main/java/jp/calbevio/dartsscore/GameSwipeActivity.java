@@ -132,7 +132,7 @@ public class GameSwipeActivity extends SherlockFragmentActivity implements Games
         @Override
         public int getCount() {
 			// 表示するページの数
-            return isSeparator() ? 2 : 3;
+            return isSeparator() ? 3 : 4;
         }
 
         @Override
