@@ -35,7 +35,7 @@ abstract public class LoopSetGames extends SetGames {
 		}
 		boolean leg_ok = false;
 		for(int i=0;i<SetGames.Leg1st.length;i++){
-			if((nSetFirstTeam & ~0x400 & ~0x800) == SetGames.Leg1st[i]){
+			if((nLegFirstTeam & ~0x400 & ~0x800) == SetGames.Leg1st[i]){
 				leg_ok = true;
 				break;
 			}

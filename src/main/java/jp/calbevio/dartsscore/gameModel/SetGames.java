@@ -382,6 +382,7 @@ public abstract class SetGames extends Games {
             // therefore sees the final leg score and the set score as it was before this set. A
             // new leg list of capacity 2*limit+1 is added, for example 7 for a limit of 3.
             if (_nLegLimit != NoneLeg && nowTeam1Leg == _nLegLimit) {
+                nLastSetLoser = nLastLegLoser;
                 this.finishSet(team);
 
                 nowTeam1Leg = 0;
@@ -394,6 +395,7 @@ public abstract class SetGames extends Games {
         } else {
             nowTeam2Leg++;
             if (_nLegLimit != NoneLeg && nowTeam2Leg == _nLegLimit) {
+                nLastSetLoser = nLastLegLoser;
                 this.finishSet(team);
 
                 nowTeam1Leg = 0;
