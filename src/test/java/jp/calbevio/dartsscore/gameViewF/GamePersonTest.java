@@ -87,15 +87,6 @@ public class GamePersonTest extends GameTestBase {
 		assertFocus(0, 1);
 	}
 
-	/** 301: team 1 scores 180 and 81, team 2 twice 60; team 1 is left on 40. */
-	private void playTo40() {
-		chooseItem(0);
-		enter(180);
-		enter(60);
-		press(R.id.button_81);
-		enter(60);
-	}
-
 	@Test
 	public void aCheckoutAsksTheDartsConfirmsAndStartsTheNextLeg() {
 		start(SEED + 2);
@@ -131,9 +122,7 @@ public class GamePersonTest extends GameTestBase {
 	public void theLastLegOfTheMatchShowsTheGameSetDialog() {
 		start(SEED + 2, SET_FORMAT + 1, GAME_FORMAT + 1); // 1 leg, 1 set
 		playTo40();
-		press(R.id.button_finish);
-		chooseItem(0);
-		clickButton(DialogInterface.BUTTON_POSITIVE);
+		checkOut(0);
 		assertTrue(games().isGameSet());
 		assertEquals(activity.getString(R.string.dialog_finish_msg), shadowOf(dialog()).getMessage().toString());
 	}
@@ -155,9 +144,7 @@ public class GamePersonTest extends GameTestBase {
 	public void undoReopensThePreviousLeg() {
 		start(SEED + 2);
 		playTo40();
-		press(R.id.button_finish);
-		chooseItem(0);
-		clickButton(DialogInterface.BUTTON_POSITIVE);
+		checkOut(0);
 		menu(R.id.menu_return_previous_game);
 		assertEquals(activity.getString(R.string.dialog_return_previous), shadowOf(dialog()).getMessage().toString());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
@@ -195,9 +182,7 @@ public class GamePersonTest extends GameTestBase {
 	public void shareSendsTheChosenSections() {
 		start(SEED + 2);
 		playTo40();
-		press(R.id.button_finish);
-		chooseItem(0);
-		clickButton(DialogInterface.BUTTON_POSITIVE);
+		checkOut(0);
 		menu(R.id.menu_share);
 		((CheckBox) dialog().findViewById(R.id.checkBox_setleg_count)).setChecked(true);
 		((CheckBox) dialog().findViewById(R.id.checkBox_averages)).setChecked(false);

@@ -1,6 +1,7 @@
 package jp.calbevio.dartsscore.gameViewF;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -29,7 +30,6 @@ abstract class GameTestBase {
 	/** Main's view ids (Main builds them from these bases). */
 	static final int SEED = 0x40000, PLAYERS = 0x44000, ROBOT = 0x44650, ROBOT_LEVEL = 0x44600,
 			ROUNDS = 0x41600, SET_FORMAT = 0x41500, GAME_FORMAT = 0x41000;
-	static final int TEAM1_EDIT = 196608, TEAM2_EDIT = 262144;
 
 	Main main;
 	GameSwipeActivity activity;
@@ -101,12 +101,28 @@ abstract class GameTestBase {
 		press(R.id.button_enter);
 	}
 
+	/** 301: team 1 throws first, scores 180 and 81, team 2 twice 60; team 1 is left on 40. */
+	void playTo40() {
+		chooseItem(0);
+		enter(180);
+		enter(60);
+		press(R.id.button_81);
+		enter(60);
+	}
+
+	/** Team 1 goes out: Finish, the darts item, Yes. */
+	void checkOut(int dartsItem) {
+		press(R.id.button_finish);
+		chooseItem(dartsItem);
+		clickButton(DialogInterface.BUTTON_POSITIVE);
+	}
+
 	EditPoint focused() {
 		return view.getCurrentInput();
 	}
 
 	EditPoint editor(int team, int round) {
-		return (EditPoint) activity.findViewById((team == 0 ? TEAM1_EDIT : TEAM2_EDIT) + round);
+		return (EditPoint) activity.findViewById((team == 0 ? ZeroOneView.team1EditText_ID : ZeroOneView.team2EditText_ID) + round);
 	}
 
 	String text(int id) {

@@ -42,14 +42,8 @@ public class StatsPagesTest extends GameTestBase {
 	/** 301, two players a team: PlayerA-1 180, PlayerA-2 81, PlayerA-1 goes out on 40 with 2 darts (8 darts). */
 	private void playALeg() {
 		start(SEED + 2, PLAYERS + 1);
-		chooseItem(0);
-		enter(180);
-		enter(60);
-		press(R.id.button_81);
-		enter(60);
-		press(R.id.button_finish);
-		chooseItem(1);
-		clickButton(DialogInterface.BUTTON_POSITIVE);
+		playTo40();
+		checkOut(1);
 	}
 
 	private ViewPager pager() {
