@@ -1,29 +1,22 @@
-// Stand-in for AChartEngine (no registry serves it): named values, one slice each in a pie chart.
+// Stand-in for AChartEngine (no registry serves it): values, one slice each in a pie chart (the
+// plain drawing shows no labels, so titles and category names are not kept).
 package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CategorySeries {
-	private final String title;
-	private final List<String> categories = new ArrayList<String>();
 	private final List<Double> values = new ArrayList<Double>();
 
 	public CategorySeries(String title) {
-		this.title = title;
 	}
 
 	public void add(String category, double value) {
-		categories.add(category);
 		values.add(value);
 	}
 
 	public int getItemCount() {
 		return values.size();
-	}
-
-	public String getCategory(int index) {
-		return categories.get(index);
 	}
 
 	public double getValue(int index) {

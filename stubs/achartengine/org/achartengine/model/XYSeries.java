@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-	final String title;
 	final int scale;
 	final List<double[]> points = new ArrayList<double[]>();
 
@@ -14,16 +13,11 @@ public class XYSeries {
 	}
 
 	public XYSeries(String title, int scale) {
-		this.title = title;
 		this.scale = scale;
 	}
 
 	public void add(double x, double y) {
 		points.add(new double[] { x, y });
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public int getScaleNumber() {

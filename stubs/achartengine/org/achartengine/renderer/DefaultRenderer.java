@@ -1,4 +1,5 @@
 // Stand-in for AChartEngine (no registry serves it): the series renderers and label look of a chart.
+// The plain drawing has no legend, so the legend size is accepted and has no effect.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -9,7 +10,6 @@ import java.util.List;
 public class DefaultRenderer {
 	private final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 	private float labelsTextSize = 10;
-	private float legendTextSize = 12;
 	private int labelsColor = Color.LTGRAY;
 
 	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
@@ -33,11 +33,6 @@ public class DefaultRenderer {
 	}
 
 	public void setLegendTextSize(float size) {
-		legendTextSize = size;
-	}
-
-	public float getLegendTextSize() {
-		return legendTextSize;
 	}
 
 	public void setLabelsColor(int color) {

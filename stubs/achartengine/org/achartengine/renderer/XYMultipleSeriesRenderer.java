@@ -46,7 +46,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	public double getXAxisMax(int scale) { return xMax[scale]; }
 	public double getYAxisMin(int scale) { return yMin[scale]; }
 	public double getYAxisMax(int scale) { return yMax[scale]; }
-	public int getScalesCount() { return xMin.length; }
 
 	public void addXTextLabel(double x, String text) { xTextLabels.put(x, text); }
 	public void addYTextLabel(double y, String text) { yTextLabels.put(y, text); }

@@ -1,15 +1,13 @@
-// Stand-in for AChartEngine (no registry serves it): how one XY series is drawn.
+// Stand-in for AChartEngine (no registry serves it): how one XY series is drawn. The plain
+// drawing uses its colour and line width; point style and fill are accepted and have no effect.
 package org.achartengine.renderer;
 
 import org.achartengine.chart.PointStyle;
 
 public class XYSeriesRenderer extends SimpleSeriesRenderer {
-	private PointStyle pointStyle = PointStyle.CIRCLE;
 	private float lineWidth = 1;
-	private boolean fillPoints;
 
 	public void setPointStyle(PointStyle style) {
-		pointStyle = style;
 	}
 
 	public void setLineWidth(float width) {
@@ -21,10 +19,5 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
 	}
 
 	public void setFillPoints(boolean fill) {
-		fillPoints = fill;
-	}
-
-	public boolean isFillPoints() {
-		return fillPoints;
 	}
 }

@@ -31,13 +31,12 @@ abstract class GameTestBase {
 	static final int SEED = 0x40000, PLAYERS = 0x44000, ROBOT = 0x44650, ROBOT_LEVEL = 0x44600,
 			ROUNDS = 0x41600, SET_FORMAT = 0x41500, GAME_FORMAT = 0x41000;
 
-	Main main;
 	GameSwipeActivity activity;
 	ZeroOneView view;
 
 	/** Clicks the given views of Main, starts the match and opens its activity. */
 	void start(int... mainClicks) {
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		for (int id : mainClicks) {
 			main.findViewById(id).performClick();
 		}
