@@ -205,6 +205,9 @@ public class GameSwipeActivity extends SherlockFragmentActivity implements Games
                 // A new instance of the same class takes over the saved state, so the game view
                 // placed in layout_a is not one of the removed ones.
                 tabletZeroOne = recreateFragment(tabletZeroOne);
+                // The removed fragments are no longer tracked; the new game view is.
+                fragments.clear();
+                fragments.add((Fragment)tabletZeroOne);
             } else{
                 if (isRobot) tabletZeroOne = new ZeroOneView_vsRobot();
                 else tabletZeroOne = new ZeroOneView_vsPerson();
@@ -227,6 +230,8 @@ public class GameSwipeActivity extends SherlockFragmentActivity implements Games
                             .beginTransaction()
                             .remove(f).commit();
                 }
+                // The pager's getItem tracks the new pages.
+                fragments.clear();
             }
         }
 

@@ -349,7 +349,7 @@ public class Main extends SherlockActivity {
 			if (num > 1) {
 				for (int i = 0; i < num; i++)
 					t2[i] = new StringBuffer("Robot Lv.").append(level + 1).append('-').append(i + 1).toString();
-			} else {
+			} else if (num == 1) {
 				t2[0] = new StringBuffer("Robot Lv.").append(level + 1).toString();
 			}
 
@@ -361,7 +361,7 @@ public class Main extends SherlockActivity {
 			ScheduledSeed s = (ScheduledSeed) nowSelectedSeed;
 			String[][] name1 = getScheduedPlayerName(s, 0);
 			String[][] name2 = getScheduedPlayerName(s, 1);
-			if (t1 == null || t2 == null)
+			if (name1 == null || name2 == null)
 				return;
 			game = new ScheduledGames();
 			
@@ -387,7 +387,7 @@ public class Main extends SherlockActivity {
 			if (num > 1) {
 				for (int i = 0; i < num; i++)
 					t2[i] = new StringBuffer("Robot Lv.").append(level + 1).append('-').append(i + 1).toString();
-			} else {
+			} else if (num == 1) {
 				t2[0] = new StringBuffer("Robot Lv.").append(level + 1).toString();
 			}
 

@@ -189,6 +189,11 @@ public class MainTest {
 		SimpleSetGames game = (SimpleSetGames) intent.getSerializableExtra("zGame");
 		assertArrayEquals(new String[] { "Robot Lv.3-1", "Robot Lv.3-2" }, game.getTeamName_full(1));
 		assertArrayEquals(new String[] { "PlayerA-1", "PlayerA-2" }, game.getTeamName_full(0));
+
+		click(0x40000 + 10); // the League, the robot still ticked
+		intent = startMatch();
+		assertTrue(intent.getBooleanExtra("isRobo?", false));
+		assertTrue(intent.getSerializableExtra("zGame") instanceof ScheduledGames);
 	}
 
 	@Test

@@ -442,7 +442,7 @@ public class RobotPlayerTest extends TestCase {
 				" 45over: " + Double.toString((double)cnt45DartsOver/l) +
 				" min: " + Integer.toString(min) +
 				" max: " + Integer.toString(max) +
-				" variance:" + Double.toString((variance/l) - Math.pow((count/l), 2)) +
+				" variance:" + Double.toString(((double) variance/l) - Math.pow(((double) count/l), 2)) +
 				"\n";
 		}
 		// Prints the per-level statistics in s.

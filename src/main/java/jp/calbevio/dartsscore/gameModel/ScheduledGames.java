@@ -110,8 +110,11 @@ public class ScheduledGames extends SetGames{
 	public void createSchedule(ArrayList<Integer> togos,String[][] team1players, String[][] team2players, ArrayList<Integer> legLimits,ArrayList<Integer> limitRounds,int setFirstTeam,ArrayList<Integer> legFirstTeam){
 		if(gameSeeds == null)
 			gameSeeds = new ArrayList<GameSeed>();
-		else
+		else {
 			gameSeeds.clear();
+			nowSeed = null;
+			hasNextGame = true;
+		}
 		
 		for(int i=0;i<togos.size();i++){
 			addSeed(new GameSeed(

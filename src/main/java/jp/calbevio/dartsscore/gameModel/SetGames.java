@@ -545,7 +545,7 @@ public abstract class SetGames extends Games {
             android.util.Log.i("SetGames.setNowGame", "Set-First");
 
             if (_nFirstLegFirstTeam != None) {
-                setFirstTeam(nLastLeg_FirstTeam);
+                setFirstTeam(_nFirstLegFirstTeam);
             }
         } else if (nowTeam1Leg == NoneLeg && nowTeam2Leg == NoneLeg ) {
             // Set試合開始

@@ -169,9 +169,9 @@ public class ZeroOneGame extends PointGame implements Serializable {
 			}
 			else if (teamScore[0].length != round + 1) {
 				//clear events that not finished.
-				for (int i = round + 1; ary[i] != -1 || aryR[i] != -1; i++) {
+				for (int i = round + 1; i < ary.length && (ary[i] != -1 || aryR[i] != -1); i++) {
 					// After a finish, both teams' later rounds are reset to -1 up to the first
-					// round where both are already -1.
+					// round where both are already -1, or to the round limit.
 					ary[i] = -1;
 					aryR[i] = -1;
 				}
@@ -243,7 +243,7 @@ public class ZeroOneGame extends PointGame implements Serializable {
 	@Override
 	public void cancelFinish() {
 		super.cancelFinish();
-		// _winnerScore keeps its value here.
+		_winnerScore = -1;
 		_nLastThrow = -1;
 	}
 	/**

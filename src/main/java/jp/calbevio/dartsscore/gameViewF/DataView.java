@@ -174,7 +174,7 @@ public class DataView extends Fragment implements GamesUpdateNotificationListene
 			@SuppressWarnings("synthetic-access")
 			@Override
 			public void onPageSelected(int position) {
-				final Fragment f = mSectionsPagerAdapter.getItem(position);
+				final Fragment f = getChildFragmentManager().findFragmentByTag(makeFragmentName(R.id.viewpager, position));
 				if (f instanceof GameSwipeActivity.ViewPagerEventListener) ((GameSwipeActivity.ViewPagerEventListener)f).onPageActive();
 			}
 		});

@@ -39,18 +39,19 @@ public class EditPoint extends EditText {
 	}
 
 	public EditPoint(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
 	public EditPoint(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// Only this constructor attaches the Enter handling. Returning false after forwarding
-		// Enter leaves the event unconsumed. Other keys return true.
+		// Attaches the Enter handling for both constructors. Returning false after forwarding
+		// Enter leaves the event unconsumed. Other keys and the soft keyboard's action (no event)
+		// return true.
 		setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					if (parentActivity != null) {
 						parentActivity.OnEnterButton(null);
 						LogUtil.d("Enter!");

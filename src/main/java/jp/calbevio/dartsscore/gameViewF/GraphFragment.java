@@ -332,7 +332,7 @@ public class GraphFragment extends SherlockFragment implements
 				total += p;
 			}
 			// 勝っている場合はあがりまでのダーツ数で割る。
-			dartsValue[l--] = total
+			dartsValue[l--] = (double) total
 					/ (z.getWinner() == team ? z.getWinnerScore() : pos.length * 3);
 		}
 		double[] moveValue = new double[12];
@@ -344,13 +344,13 @@ public class GraphFragment extends SherlockFragment implements
 		for (int i = 0; i < 12; i++) {
 			dataValue[i] = dartsValue[i + 12];
 			if (i == 0) {
-				for (int j = 0; j < 12; j++) {
+				for (int j = 1; j <= 12; j++) {
 					moveValue[i] += dartsValue[j];
 				}
 				sumupValue[i] = dataValue[i];
 			} else {
 				moveValue[i] = moveValue[i - 1] + dataValue[i]
-						- dartsValue[i - 1];
+						- dartsValue[i];
 				sumupValue[i] = sumupValue[i - 1] + dataValue[i];
 			}
 			if (yMax < moveValue[i])

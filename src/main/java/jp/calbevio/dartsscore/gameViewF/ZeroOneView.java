@@ -227,7 +227,7 @@ public abstract class ZeroOneView extends GameActivity implements EditPoint.Edit
 		row_togo = null;
 		team1_editTexts = null; team1_textViews = null;
 		team2_editTexts = null; team2_textViews = null;
-		_getTenKey = null;
+		_getTenKey = null; _getB60_100_140_180 = null; _getB41_45_81_85 = null;
 
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -508,7 +508,7 @@ public abstract class ZeroOneView extends GameActivity implements EditPoint.Edit
 				// Entered editors are emptied and made unfocusable. The scan stops at the second
 				// empty editor.
 				for (EditPoint p : inputList) {
-					if (!p.getText().equals("")) {
+					if (!p.getText().toString().equals("")) {
 						p.clear();
 						p.setFocusable(false);
 						p.setFocusableInTouchMode(false);
@@ -853,7 +853,7 @@ public abstract class ZeroOneView extends GameActivity implements EditPoint.Edit
 	}
 
 	final ViewGroup[] getB60_100_140_180(){
-		if(_getB60_100_140_180 == null || _getB60_100_140_180.length == 0) {
+		if(_getB60_100_140_180 == null || _getB60_100_140_180[0] == null) {
 			_getB60_100_140_180 = new ViewGroup[]{
 					(ViewGroup)findViewById(R.id.zeroOneView_simplehigher_line),
 			};
@@ -862,7 +862,7 @@ public abstract class ZeroOneView extends GameActivity implements EditPoint.Edit
 	}
 
 	final ViewGroup[] getB41_45_81_85(){
-		if(_getB41_45_81_85 == null|| _getB41_45_81_85.length == 0) {
+		if(_getB41_45_81_85 == null|| _getB41_45_81_85[0] == null) {
 			_getB41_45_81_85 = new ViewGroup[]{
 					(ViewGroup)findViewById(R.id.zeroOneView_simplelower_line),
 			};
@@ -1090,7 +1090,7 @@ public abstract class ZeroOneView extends GameActivity implements EditPoint.Edit
 	@Override
 	public void onClickNG_finishGameDialog(int team){
 		// Declining the finish records 0 for the latest round, clears the next round's score text
-		// and returns focus to the declined round's editor.
+		// (when the round limit leaves one) and returns focus to the declined round's editor.
 		int[][] teamScore = getNowGame().getTeamScores(team);
 		int round = teamScore[0].length - 1;
 		setScore(team, round, 0);
@@ -1099,7 +1099,7 @@ public abstract class ZeroOneView extends GameActivity implements EditPoint.Edit
 		EditPoint p = (team == 0) ? team1_editTexts.get(round) : team2_editTexts.get(round);
 		p.requestFocus();
 		p.setPoint(0);
-		t.setText("");
+		if (t != null) t.setText("");
 		setNumberButtonVisible_Hidden(true);
 	}
 

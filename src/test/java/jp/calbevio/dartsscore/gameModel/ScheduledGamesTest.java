@@ -6,6 +6,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import jp.calbevio.dartsscore.Main;
 import jp.calbevio.dartsscore.R;
 
@@ -52,6 +55,14 @@ public class ScheduledGamesTest {
 		win(league, 1);
 		assertEquals(2, league.nowSeedIndex);
 		assertArrayEquals(new String[] { "PlayerA-3", "PlayerA-4" }, league.getTeamName_full(0));
+
+		league.createSchedule(new ArrayList<Integer>(Arrays.asList(301)), new String[][] { { "C" } },
+				new String[][] { { "D" } }, new ArrayList<Integer>(Arrays.asList(1)),
+				new ArrayList<Integer>(Arrays.asList(15)), SetGames.Set1st_Cork,
+				new ArrayList<Integer>(Arrays.asList(SetGames.Leg1st_Cork)));
+		assertEquals(0, league.nowSeedIndex); // a new schedule starts at its first set
+		assertArrayEquals(new String[] { "C" }, league.getTeamName_full(0));
+		assertTrue(league.hasNextGame());
 	}
 
 	@Test

@@ -56,6 +56,8 @@ public class SetGamesTest {
 	/** First throwers of legs 2 and 3 after team 1 starts leg 1, team 2 wins it and team 1 leg 2. */
 	@Test
 	public void legFirstThrowerRules() throws Exception {
+		assertEquals(1, new SimpleSetGames(new String[] { "A" }, new String[] { "B" }, 101, 15, 0, 0, 1, 1, 1)
+				.getNowGame().getFirstTeam()); // the first leg's first team given to the match
 		int[][] optionAndFirsts = { { SetGames.Leg1st_ChangeLast, 1, 0 }, { SetGames.Leg1st_LastLoser, 0, 1 },
 				{ SetGames.Leg1st_Fix, 0, 0 }, { SetGames.Leg1st_Cork, -1, -1 } };
 		for (int[] o : optionAndFirsts) {

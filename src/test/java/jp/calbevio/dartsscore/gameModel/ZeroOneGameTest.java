@@ -114,5 +114,14 @@ public class ZeroOneGameTest {
 		assertEquals(0, g.getWinner());
 		assertEquals(5, g.getWinnerScore());
 		assertEquals(2, g.getLastThrow());
+
+		g = new ZeroOneGame(101, new String[] { "A" }, new String[] { "B" }, 2);
+		for (int round = 0; round < 2; round++) {
+			g.setScore(0, round, 0);
+			g.setScore(1, round, 0);
+		}
+		g.setScore(0, 0, 101); // every round filled: the rounds after the finish are dropped
+		assertEquals(0, g.isFinished());
+		assertEquals(1, g.getTeamScores(0)[0].length);
 	}
 }

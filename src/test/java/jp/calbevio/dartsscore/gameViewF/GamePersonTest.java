@@ -4,9 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -59,6 +61,11 @@ public class GamePersonTest extends GameTestBase {
 		assertFocus(0, 1);
 		press(R.id.button_180);
 		assertEquals(181, leg().getLast(0));
+		press(R.id.button6);
+		focused().onEditorAction(EditorInfo.IME_ACTION_DONE); // the soft keyboard's action key
+		assertFocus(1, 1);
+		focused().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(450, leg().getLast(1));
 	}
 
 	@Test
@@ -93,6 +100,8 @@ public class GamePersonTest extends GameTestBase {
 		playTo40();
 		press(R.id.button_finish);
 		assertEquals(3, shadowOf(dialog()).getItems().length); // 40 can go out with the first dart
+		dialog().onBackPressed();
+		assertTrue(dialog().isShowing());
 		chooseItem(1);
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("8"));
 		clickButton(DialogInterface.BUTTON_POSITIVE);
@@ -116,6 +125,21 @@ public class GamePersonTest extends GameTestBase {
 		assertEquals(0, leg().getTeamScores(0)[0][2]);
 		assertEquals(40, leg().getLast(0));
 		assertFocus(0, 2);
+
+		start(SEED + 2, ROUNDS); // 12 rounds: No in the last one
+		chooseItem(0);
+		for (int i = 0; i < 18; i++) {
+			enter(0);
+		}
+		enter(180);
+		enter(0);
+		press(R.id.button_81);
+		enter(0);
+		press(R.id.button_finish);
+		chooseItem(0);
+		clickButton(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(0, leg().getTeamScores(0)[0][11]);
+		assertFocus(0, 11);
 	}
 
 	@Test
@@ -160,6 +184,11 @@ public class GamePersonTest extends GameTestBase {
 	public void theKeyboardSettingsAreSavedAndFollowed() {
 		start();
 		chooseItem(0);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		pager.setCurrentItem(2, false); // the Game page's view is dropped
+		idle();
+		pager.setCurrentItem(0, false);
+		idle();
 		menu(R.id.menu_softKey);
 		dialog().findViewById(R.id.radioButton_key2).performClick();
 		dialog().findViewById(R.id.checkBox_dib_1).performClick();

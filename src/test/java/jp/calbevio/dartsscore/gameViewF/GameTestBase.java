@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.calbevio.dartsscore.GameSwipeActivity;
@@ -31,6 +32,7 @@ abstract class GameTestBase {
 	static final int SEED = 0x40000, PLAYERS = 0x44000, ROBOT = 0x44650, ROBOT_LEVEL = 0x44600,
 			ROUNDS = 0x41600, SET_FORMAT = 0x41500, GAME_FORMAT = 0x41000;
 
+	ActivityController<GameSwipeActivity> controller;
 	GameSwipeActivity activity;
 	ZeroOneView view;
 
@@ -42,7 +44,18 @@ abstract class GameTestBase {
 		}
 		shadowOf(main).clickMenuItem(R.id.main_menu_nstart);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		activity = Robolectric.buildActivity(GameSwipeActivity.class, intent).setup().visible().get();
+		controller = Robolectric.buildActivity(GameSwipeActivity.class, intent).setup().visible();
+		followWindow();
+	}
+
+	/** Turns the screen: the activity is made again from its saved state. */
+	void rotate() {
+		controller.recreate();
+		followWindow();
+	}
+
+	private void followWindow() {
+		activity = controller.get();
 		// Robolectric's Activity.getCurrentFocus answers only what it was told: follow the window.
 		activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
 				new ViewTreeObserver.OnGlobalFocusChangeListener() {
@@ -53,6 +66,11 @@ abstract class GameTestBase {
 				});
 		idle();
 		view = findFragment(ZeroOneView.class);
+	}
+
+	/** A view made again takes the focus without telling the listener. */
+	private void syncFocus() {
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 	}
 
 	<T> T findFragment(Class<T> kind) {
@@ -83,6 +101,7 @@ abstract class GameTestBase {
 	}
 
 	void press(int id) {
+		syncFocus();
 		((Button) activity.findViewById(id)).performClick();
 		idle();
 	}
@@ -117,6 +136,7 @@ abstract class GameTestBase {
 	}
 
 	EditPoint focused() {
+		syncFocus();
 		return view.getCurrentInput();
 	}
 

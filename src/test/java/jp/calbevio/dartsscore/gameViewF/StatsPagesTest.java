@@ -18,16 +18,19 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 
 import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.calbevio.dartsscore.R;
+import jp.calbevio.dartsscore.gameModel.ZeroOneGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -188,6 +191,37 @@ public class StatsPagesTest extends GameTestBase {
 		assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, bar.getNavigationMode());
 	}
 
+	/** Twelve legs, each won by team 1 out of 301 in 8 darts: 37.625 a dart. */
+	@Test
+	public void theZChartAveragesAndTotalsTheLastTwelveLegs() throws Exception {
+		start(SEED + 2);
+		chooseItem(0);
+		int[] points = { 180, 81, 40 };
+		for (int i = 0; i < 12; i++) {
+			ZeroOneGame z = leg();
+			for (int round = 0; round < 3; round++) {
+				if (z.getFirstTeam() == 1) {
+					z.setScore(1, round, 0);
+				}
+				z.setScore(0, round, points[round]);
+				if (z.getFirstTeam() == 0 && round < 2) {
+					z.setScore(1, round, 0);
+				}
+			}
+			games().finishNowGame(0, 2);
+			games().nextGame();
+		}
+		showPage(3);
+		GraphFragment f = findFragment(GraphFragment.class);
+		f.onNavigationItemSelected(5, 0);
+		Field data = GraphicalView.class.getDeclaredField("dataset");
+		data.setAccessible(true);
+		XYMultipleSeriesDataset z = (XYMultipleSeriesDataset) data.get(((LinearLayout) f.findViewById(R.id.line)).getChildAt(0));
+		assertEquals(37.625, z.getSeriesAt(2).getY(11), 1e-9); // Average
+		assertEquals(37.625, z.getSeriesAt(0).getY(0), 1e-9); // Move: the 12 legs up to the first point hold one
+		assertEquals(451.5, z.getSeriesAt(0).getY(11), 1e-9);
+	}
+
 	@Test
 	@Config(qualifiers = "sw720dp-land")
 	public void onATabletInLandscapeTheGameStandsBesideThePager() {
@@ -199,5 +233,10 @@ public class StatsPagesTest extends GameTestBase {
 		assertEquals(3, adapter.getCount());
 		assertEquals("Average/Counts", adapter.getPageTitle(0));
 		assertTrue(findFragment(DetailScoreFragment.class) != null);
+
+		rotate(); // made again from the saved state, the game view beside the pager plays on
+		assertSame(view.getView(), ((ViewGroup) activity.findViewById(R.id.layout_a)).getChildAt(0));
+		enter(180);
+		assertEquals(321, leg().getLast(0));
 	}
 }

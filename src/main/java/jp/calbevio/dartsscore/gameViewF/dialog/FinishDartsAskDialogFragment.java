@@ -58,6 +58,7 @@ public class FinishDartsAskDialogFragment extends DialogFragment
 		dlg .setTitle(this.getResources().getString(R.string.dialog_ask_out_throws))
 			.setCancelable(false)
 			.setItems(items, howManyDartsDialog);
+		setCancelable(false);
 		return dlg.create();
 	}
 
