@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,11 +183,8 @@ public class GamePersonTest extends GameTestBase {
 	public void theKeyboardSettingsAreSavedAndFollowed() {
 		start();
 		chooseItem(0);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-		pager.setCurrentItem(2, false); // the Game page's view is dropped
-		idle();
-		pager.setCurrentItem(0, false);
-		idle();
+		showPage(2); // the Game page's view is dropped
+		showPage(0);
 		menu(R.id.menu_softKey);
 		dialog().findViewById(R.id.radioButton_key2).performClick();
 		dialog().findViewById(R.id.checkBox_dib_1).performClick();

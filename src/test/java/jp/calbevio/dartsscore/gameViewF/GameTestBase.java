@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
@@ -103,6 +104,15 @@ abstract class GameTestBase {
 	void press(int id) {
 		syncFocus();
 		((Button) activity.findViewById(id)).performClick();
+		idle();
+	}
+
+	ViewPager pager() {
+		return (ViewPager) activity.findViewById(R.id.viewpager);
+	}
+
+	void showPage(int page) {
+		pager().setCurrentItem(page, false);
 		idle();
 	}
 

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,15 +46,6 @@ public class StatsPagesTest extends GameTestBase {
 		start(SEED + 2, PLAYERS + 1);
 		playTo40();
 		checkOut(1);
-	}
-
-	private ViewPager pager() {
-		return (ViewPager) activity.findViewById(R.id.viewpager);
-	}
-
-	private void showPage(int page) {
-		pager().setCurrentItem(page, false);
-		idle();
 	}
 
 	/** label -> {left, right} as DetailScoreFragment's rows show them. */
