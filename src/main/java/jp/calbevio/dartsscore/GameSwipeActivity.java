@@ -207,15 +207,15 @@ public class GameSwipeActivity extends SherlockFragmentActivity implements Games
                 tabletZeroOne = recreateFragment(tabletZeroOne);
                 // The removed fragments are no longer tracked; the new game view is.
                 fragments.clear();
-                fragments.add((Fragment)tabletZeroOne);
+                fragments.add(tabletZeroOne);
             } else{
                 if (isRobot) tabletZeroOne = new ZeroOneView_vsRobot();
                 else tabletZeroOne = new ZeroOneView_vsPerson();
                 // Tracked so the fixed game view also receives the relayed game events.
-                fragments.add((Fragment)tabletZeroOne);
+                fragments.add(tabletZeroOne);
             }
             FragmentTransaction tra =  fm.beginTransaction();
-            tra.replace(R.id.layout_a , (Fragment)tabletZeroOne);
+            tra.replace(R.id.layout_a , tabletZeroOne);
             tra.commit();
         } else{
             setContentView(R.layout.activity_game_test);

@@ -1604,7 +1604,6 @@ public class Main extends SherlockActivity {
 	}
 
 	void Create_Format(int nStep) {
-		int i = nStep + 1;
 		MainViewChildLayout formatView = new MainViewChildLayout("Format", nStep);
 		formatView.add1stHeader("Round Limit");
 		round_format.add(formatView_round_radio = formatView.addRadioGroup(str_roundformat, radioID_roundformat, round_default, null));
@@ -1620,7 +1619,6 @@ public class Main extends SherlockActivity {
 	}
 
 	void Create_Option(int nStep) {
-		int i = nStep + 1;
 		optionView = new MainViewChildLayout("Options", nStep);
 		optionView.add1stHeader(r.getString(R.string.setleg_setoption_header));
 		set_first_team.add(optionView_set_radio = optionView
@@ -1688,9 +1686,7 @@ public class Main extends SherlockActivity {
 
 	void Create_Names(int nStep) {
 		// nameView
-		int i = (int) nStep++;
-		nameView = new MainViewChildLayout("PlayerName", nStep
-				- 1);
+		nameView = new MainViewChildLayout("PlayerName", nStep);
 		nameView_simple = new LinearLayout(this);
 		nameView_simple.setOrientation(LinearLayout.VERTICAL);
 		nameView_simple.addView(nameView.get1stHeader("Number of players"));

@@ -144,7 +144,7 @@ abstract public class RobotPlayer implements Serializable {
         	return 0;
         }else{
             Random r = new Random();
-            boolean isleft = (r.nextBoolean()) ? true : false;
+            boolean isleft = r.nextBoolean();
             int sign = isleft ? +1 : -1;
             // Wraps around the ring. For 20 at index 0 going left, (0+20-1)%20=19 picks 5, and
             // adding the length keeps the index non-negative.

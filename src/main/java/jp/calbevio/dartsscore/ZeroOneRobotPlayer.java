@@ -55,11 +55,11 @@ public class ZeroOneRobotPlayer extends RobotPlayer implements Serializable{
             for(int i = 0; i < 3; i++) {
                 // After a bust, each remaining dart of the round is recorded as (-1, 1) instead of
                 // being thrown.
-                if(last == (0 - 1)) {
+                if(last == OneDart.Burst) {
                     // If building the filler dart throws, the trace is printed and that dart gets
                     // no entry, so the round is shorter than three.
                     try {
-                        plist.add(new OneDart((0 - 1), 1));
+                        plist.add(new OneDart(OneDart.Burst, 1));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -67,7 +67,7 @@ public class ZeroOneRobotPlayer extends RobotPlayer implements Serializable{
                     // i == 2 is the third dart of the round. The flag only changes the aim for 50
                     // and for 171–195. getNextAim can return null, for example when the remaining
                     // score is 1, and that value is passed to Aim as it is.
-                    OneDart p = this.getNextAim(last, i == 2 ? true : false);
+                    OneDart p = this.getNextAim(last, i == 2);
                     OneDart res = this.Aim(p);
                     plist.add(res);
                     // Example: with 40 left, D20 scores 40, so cal is 0 and getTimes() is 2, which
@@ -84,14 +84,14 @@ public class ZeroOneRobotPlayer extends RobotPlayer implements Serializable{
                         // three entries.
                         break;
                     } else {
-                        last = 0 - 1;
+                        last = OneDart.Burst;
                     }
                 }
             }
             // On a bust nlast keeps the score from the start of the round. Example: with 32 left,
             // single 16 leaves 16, then single 20 gives -4, and the next round starts again from
             // 32.
-            if (last != (0 - 1)) nlast = last;
+            if (last != OneDart.Burst) nlast = last;
         }
         return plist;
     }

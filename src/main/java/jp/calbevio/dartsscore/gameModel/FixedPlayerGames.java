@@ -22,9 +22,9 @@ public abstract class FixedPlayerGames extends LoopSetGames {
 	public FixedPlayerGames(String[] team1Names, String[] team2Names,
 			int nSetLimit, int nLegLimit , int nSetFirstTeam, int nLegFirstTeam, int nFirstLegFirstTeam) {
 		super(nSetLimit, nLegLimit, nSetFirstTeam, nLegFirstTeam, nFirstLegFirstTeam);
-		// The casts change nothing. The arrays are kept by reference and are not copied.
-		this._team1Names = (String[]) team1Names;
-		this._team2Names = (String[]) team2Names;
+		// The arrays are kept by reference and are not copied.
+		this._team1Names = team1Names;
+		this._team2Names = team2Names;
 	}
 
 

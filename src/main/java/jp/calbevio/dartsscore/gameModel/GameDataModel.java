@@ -119,7 +119,7 @@ public class GameDataModel implements GamesUpdateNotificationListener{
             return playerSupportedStats;
         }
         private final boolean isTeam(String name){
-            return (teamNames_unique[0].equals(name)) ? true : (teamNames_unique[1].equals(name)) ? true : false;
+            return teamNames_unique[0].equals(name) || teamNames_unique[1].equals(name);
         }
         /**
          * Index of the player within the team's name list for this leg, or -1 if the name is not

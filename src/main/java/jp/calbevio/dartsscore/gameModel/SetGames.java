@@ -373,7 +373,7 @@ public abstract class SetGames extends Games {
      */
     private void addWinner (int team) {
         checkTeamValue(team, "finishNowGame");
-        nLastLegLoser = (team == (int) 0) ? 1 : 0;
+        nLastLegLoser = (team == 0) ? 1 : 0;
 
         int _nLegLimit = getNowLegLimit();
         if (team == 0) {

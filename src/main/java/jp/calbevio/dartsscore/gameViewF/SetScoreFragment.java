@@ -149,7 +149,7 @@ public class SetScoreFragment extends SherlockFragment implements GamesUpdateNot
 			SetGames.SetList slist = game.getSetList();
 			
 			return slist != null && slist.size() > groupPosition 
-					? ((LegList) slist.get(groupPosition)).get(childPosition) : null;
+					? slist.get(groupPosition).get(childPosition) : null;
 		}
 	
 		@Override
