@@ -23,6 +23,7 @@ import jp.calbevio.dartsscore.gameModel.SetGames;
 import jp.calbevio.dartsscore.gameViewF.DartsFragmentActivityInterface;
 import jp.calbevio.dartsscore.gameViewF.DataView;
 import jp.calbevio.dartsscore.gameViewF.DetailScoreFragment;
+import jp.calbevio.dartsscore.gameViewF.GameActivity;
 import jp.calbevio.dartsscore.gameViewF.GraphFragment;
 import jp.calbevio.dartsscore.gameViewF.SetScoreFragment;
 import jp.calbevio.dartsscore.gameViewF.ZeroOneView;
@@ -76,8 +77,8 @@ public class GameSwipeActivity extends SherlockFragmentActivity implements Games
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        // The key "zGame" must match the intent extra that onCreate reads on a fresh start.
-        outState.putSerializable("zGame", this.games);
+        // The key must match the intent extra that onCreate reads on a fresh start.
+        outState.putSerializable(GameActivity.GameView_Bundle_Game, this.games);
         outState.putSerializable(BUNDLE_ROBO, this.isRobot);
 
     }
@@ -175,14 +176,14 @@ public class GameSwipeActivity extends SherlockFragmentActivity implements Games
         Fragment tabletZeroOne = null;
 
         if (savedInstanceState != null) {
-            games = (Games)savedInstanceState.getSerializable("zGame");
+            games = (Games)savedInstanceState.getSerializable(GameActivity.GameView_Bundle_Game);
             isRobot = savedInstanceState.getBoolean(BUNDLE_ROBO);
             // The restored fragments are collected so they can be removed below before the pager
             // rebuilds its pages.
             for (Fragment f : fm.getFragments()) { addFragments(f); }
         } else {
 			// もし、今までに保存されたインスタンス状態が無い場合... (スクリーン回転のかかっていない場合)
-            games = (Games)getIntent().getSerializableExtra("zGame");
+            games = (Games)getIntent().getSerializableExtra(GameActivity.GameView_Bundle_Game);
             isRobot = getIntent().getBooleanExtra(BUNDLE_ROBO, false);
         }
 

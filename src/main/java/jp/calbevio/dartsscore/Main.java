@@ -36,6 +36,7 @@ import jp.calbevio.dartsscore.gameModel.ScheduledGames;
 import jp.calbevio.dartsscore.gameModel.SetGames;
 import jp.calbevio.dartsscore.gameModel.SimpleSetGames;
 import jp.calbevio.dartsscore.gameModel.ZeroOneGame;
+import jp.calbevio.dartsscore.gameViewF.GameActivity;
 import jp.calbevio.dartsscore.gameViewF.ZeroOneView_vsPerson;
 import jp.calbevio.dartsscore.gameViewF.ZeroOneView_vsRobot;
 import jp.calbevio.dartsscore.util.DeployUtil;
@@ -55,8 +56,8 @@ public class Main extends SherlockActivity {
 	private void showZeroOneView(Class<?> c) {
 		Intent intent = new Intent(this, c);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.putExtra("robolevel", getRobotLevel());
-		intent.putExtra("zGame", game);
+		intent.putExtra(ZeroOneView_vsRobot.ROBOLEVEL_STRING, getRobotLevel());
+		intent.putExtra(GameActivity.GameView_Bundle_Game, game);
 		 
 		startActivity(intent);
 	}
@@ -414,9 +415,9 @@ public class Main extends SherlockActivity {
 		}
 		Intent intent = new Intent(this, GameSwipeActivity.class);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.putExtra("robolevel", getRobotLevel());
-		intent.putExtra("isRobo?",isRobot);
-		intent.putExtra("zGame", game);
+		intent.putExtra(ZeroOneView_vsRobot.ROBOLEVEL_STRING, getRobotLevel());
+		intent.putExtra(GameSwipeActivity.BUNDLE_ROBO,isRobot);
+		intent.putExtra(GameActivity.GameView_Bundle_Game, game);
 		 
 		startActivity(intent);
 	}
@@ -610,9 +611,10 @@ public class Main extends SherlockActivity {
 	final int[] setoptions = { Seed.Set_Leg1stThrow, Seed.Set_SetOnlyFirstlegAlterRoll, Seed.Set_Leg2ndThrow,
 			Seed.Set_SetOnlyFirstLeg1stThrow };
 	/**
-	 * Maps leg-option radio index to bit: 0 -> 0x01, 1 -> 0x08, 2 -> 0x02.
+	 * Maps leg-option radio index to its SetGames.Leg1st_ flag, in the label order of
+	 * setleg_legoption.
 	 */
-	final int[] legoptions = { 1, 8, 2 };
+	final int[] legoptions = { SetGames.Leg1st_ChangeLast, SetGames.Leg1st_Fix, SetGames.Leg1st_LastLoser };
 	/**
 	 * ID bases sit in separate ranges. Radio groups use base + button index, so each range must
 	 * hold all of its group's buttons without reaching the next base.
@@ -1003,9 +1005,9 @@ public class Main extends SherlockActivity {
 				new QuickStartSeed(501, -1), new QuickStartSeed(501, 3),
 				new QuickStartSeed(501, 5), new QuickStartSeed(501, 9),
 				new Seed(501, 1, 15, 5, 5, Seed.Set_Leg1stThrow,
-						1 | Seed.Leg_FinalLeg),
+						SetGames.Leg1st_ChangeLast | Seed.Leg_FinalLeg),
 				new Seed(501, 2, 15, 5, 5, Seed.Set_Leg1stThrow | Seed.Set_FinalSetFirstLeg,
-						1 | Seed.Leg_FinalSetFinalLeg),
+						SetGames.Leg1st_ChangeLast | Seed.Leg_FinalSetFinalLeg),
 				new ScheduledSeed_TDO(nID++),
 		};
 		_seed = new HashMap<Integer, Seed>();
@@ -1490,14 +1492,14 @@ public class Main extends SherlockActivity {
 					R.array.setleg_legoption);
 			StringBuffer b = new StringBuffer();
 			StringBuffer legFT = new StringBuffer();
-			// Same order as legoptions {1, 8, 2}, so the resource index matches the radio index.
-			if ((leg_first & 0x01) != 0) {
+			// Same order as legoptions, so the resource index matches the radio index.
+			if ((leg_first & SetGames.Leg1st_ChangeLast) != 0) {
 				legFT.append(arrayLeg[0]);
-			} else if ((leg_first & 0x08) != 0) {
+			} else if ((leg_first & SetGames.Leg1st_Fix) != 0) {
 				legFT.append(arrayLeg[1]);
-			} else if ((leg_first & 0x02) != 0) {
+			} else if ((leg_first & SetGames.Leg1st_LastLoser) != 0) {
 				legFT.append(arrayLeg[2]);
-			} else if ((leg_first & 0x04) != 0) {
+			} else if ((leg_first & SetGames.Leg1st_Cork) != 0) {
 				legFT.append(arrayLeg[3]);
 			}
 			b.append(legFT);
