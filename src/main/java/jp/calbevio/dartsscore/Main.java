@@ -95,7 +95,7 @@ public class Main extends SherlockActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.main_menu_nstart:
-			onTest2Button(false);
+			onNewStartButton(false);
 			break;
 		case R.id.main_menu_to_left:
 			onLeftButton();
@@ -116,7 +116,7 @@ public class Main extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		isDebugMode = DeployUtil.isDebuggable(getApplicationContext());
 		mainApp = this;
-		onCreate3(savedInstanceState);
+		createMainView(savedInstanceState);
 	}
 
 	/**
@@ -233,8 +233,8 @@ public class Main extends SherlockActivity {
 		update_view(index);
 	}
 
-	void onTest2Button(boolean bScore) {
-		newGame2(bScore);
+	void onNewStartButton(boolean bScore) {
+		newSwipeGame(bScore);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class Main extends SherlockActivity {
 		showZeroOneView(view);
 	}
 
-	private void newGame2(boolean bScore) {
+	private void newSwipeGame(boolean bScore) {
 		String[] t1; // team1
 		String[] t2; // team2
 		boolean isRobot = false;
@@ -1651,7 +1651,7 @@ public class Main extends SherlockActivity {
 
 	LinearLayout nowNameView = null;
 
-	public void onCreate3(Bundle savedInstanceState) {
+	public void createMainView(Bundle savedInstanceState) {
 		LinearLayout main = new LinearLayout(this);
 		main.setOrientation(LinearLayout.VERTICAL);
 		r = getResources();
