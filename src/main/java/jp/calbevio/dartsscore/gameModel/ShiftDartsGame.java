@@ -240,8 +240,7 @@ public abstract class ShiftDartsGame extends DartsGame {
     }
     public final OneThrow getOneThrow (int team, int round) {
         final String sKey = getKey(team, round);
-        OneThrow ot = dartsThrows.get(sKey);
-        return ot;
+        return dartsThrows.get(sKey);
     }
 
     /** 現在投げているチームIDを取得 */

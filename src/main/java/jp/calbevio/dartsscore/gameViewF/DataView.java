@@ -94,8 +94,7 @@ public class DataView extends Fragment implements GamesUpdateNotificationListene
 	}
 
 	protected final View findViewById(int id) {
-		final View rast = mainView.findViewById(id);
-		return rast;
+		return mainView.findViewById(id);
 	}
 
 	// ====================================================================================

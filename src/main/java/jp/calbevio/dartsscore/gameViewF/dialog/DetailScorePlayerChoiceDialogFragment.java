@@ -75,8 +75,7 @@ public class DetailScorePlayerChoiceDialogFragment extends DialogFragment
 			this.left_select = new DetailScoreFragment.SelectedTeamPlayer(0);
 			this.right_select = new DetailScoreFragment.SelectedTeamPlayer(1);
 		}
-		View v = super.onCreateView(inflater, container, savedInstanceState);
-		return v;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
